@@ -1,7 +1,6 @@
 package com.tornerel.ads.core.internal.rewardverify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import com.sun.net.httpserver.HttpServer;
@@ -50,7 +49,7 @@ public class RewardVerifyHelperTest {
         start("app-1");
 
         String token = token(mobrain, kuaishou);
-        assertFalse(token, token.equals("imp-1:"));
+        assertNotEquals("imp-1:", token);
         assertEquals(token, token(mobrain, kuaishou));
         assertNotEquals(token, token(new NetworkLineItem(Network.GDT, "line-2", "unit-3"), null));
     }
