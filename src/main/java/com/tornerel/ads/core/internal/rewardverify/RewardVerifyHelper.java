@@ -127,6 +127,7 @@ public class RewardVerifyHelper {
             });
         } catch (Exception | Error e) {
             e.printStackTrace();
+            callback.onResult(torneRelImpId, "");
         }
     }
 

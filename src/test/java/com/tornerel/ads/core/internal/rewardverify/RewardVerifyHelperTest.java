@@ -62,6 +62,13 @@ public class RewardVerifyHelperTest {
     }
 
     @Test
+    public void tokenIsEmptyWhenLineItemHasNoNetwork() throws Exception {
+        start("app-1");
+
+        assertEquals("imp-1:", token(new NetworkLineItem(null, "line-1", "unit-1"), kuaishou));
+    }
+
+    @Test
     public void tokenIsEmptyWithoutServer() throws Exception {
         start("app-1");
         server.stop(0);
