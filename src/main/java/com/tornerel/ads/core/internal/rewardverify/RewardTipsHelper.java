@@ -161,7 +161,7 @@ public class RewardTipsHelper {
      */
     private void addCustomView(RewardTipsConfig tipsConfig) {
         LogUtil.d("RewardTipsHelper", "addCustomView.");
-        ViewGroup root = (ViewGroup) (activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content));
+        ViewGroup root = activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
         ViewGroup viewTip = (ViewGroup) LayoutInflater.from(activityRef.get()).inflate(R.layout.rewardvideoad_tip, null);
         TextView desc =  viewTip.findViewById(R.id.reward_video_tip_desc);
         if (!TextUtils.isEmpty(tipsConfig.getTipText())) desc.setText(tipsConfig.getTipText());
