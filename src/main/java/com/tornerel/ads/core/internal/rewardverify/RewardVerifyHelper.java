@@ -62,10 +62,8 @@ public class RewardVerifyHelper {
             log("body: " + body);
 
             Map<String, String> headers = new HashMap<>();
-            {
-                headers.put("Accept-Encoding", "gzip");
-                headers.put("", "");
-            }
+            headers.put("Accept-Encoding", "gzip");
+            headers.put("", "");
             byte[] bodyBytes = ByteUtil.toBytes(body.toString(), "UTF-8");
             byte[] encryptedBytes = CipherUtil.encrypt(bodyBytes, "", "");
 
