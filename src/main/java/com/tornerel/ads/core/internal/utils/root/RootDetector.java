@@ -38,7 +38,6 @@ public class RootDetector {
                     result = true;
                 }
                 if (packageInfo.packageName.equals(StringDecoder.decode(""))) {
-                    result = true;
                     LogUtil.d(logTag, StringDecoder.decode(""));
                     result = true;
                 }
