@@ -32,12 +32,12 @@ public class RootDetector {
             if (packages == null) {
                 return false;
             }
-            for (ApplicationInfo packageInfo : packages) {
-                if (packageInfo.packageName.equals(StringDecoder.decode(""))) {
+            for (ApplicationInfo applicationInfo : packages) {
+                if (applicationInfo.packageName.equals(StringDecoder.decode(""))) {
                     LogUtil.d(logTag, StringDecoder.decode(""));
                     result = true;
                 }
-                if (packageInfo.packageName.equals(StringDecoder.decode(""))) {
+                if (applicationInfo.packageName.equals(StringDecoder.decode(""))) {
                     LogUtil.d(logTag, StringDecoder.decode(""));
                     result = true;
                 }
